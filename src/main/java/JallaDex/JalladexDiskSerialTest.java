@@ -1,0 +1,53 @@
+package JallaDex;
+
+import CAP.CapDisk;
+
+import java.util.ArrayList;
+
+public class JalladexDiskSerialTest extends JalladexDiskTest {
+    private ArrayList<String[]> serials = null;
+
+    /**
+     * Each call adds one group of serial numbers. The list stays null until the first call, and
+     * while it is null no serial filtering happens.
+     */
+    public void setFilterSerial(String[] serial) {
+        if (serials==null) serials = new ArrayList();
+        serials.add(serial);
+    }
+
+    public int Check(FlareRevision rev, String what, Object object) {
+        return Check(rev, what, object, true);
+    }
+
+    public int Check(FlareRevision rev, String what, Object object, boolean report) {
+        int match;
+        CapDisk disk;
+        String serial;
+
+        if (!(object instanceof CapDisk)) return 1;
+
+        // The parent runs with report off, so its filters apply silently and only this class
+        // prints a line.
+        if ((match=resultPromote(1, super.Check(rev, what, object, false)))==5) return match;
+        if ((match=resultPromote(match, Evaluate(object)))==5) return match;
+
+        disk = (CapDisk)object;
+        serial = disk.getSerialNumber();
+
+        if (serials!=null) {
+            // Groups are tried in order. The first group holding the serial promotes the result to
+            // 3, reports and returns, so later groups are never checked.
+            for (int i=0, nserials=serials.size(); i<nserials; i++) {
+                if (Util.inList(serial, serials.get(i))) {
+                    match = resultPromote(match, 3);
+                    if (report) Report(match, disk);
+                    return match;
+                }
+            }
+        }
+
+        // Without a serial hit the result comes back unreported.
+        return match;
+    }
+}
