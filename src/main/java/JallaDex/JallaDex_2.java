@@ -251,6 +251,7 @@ public class JallaDex_2 {
 
       try {
         FileInputStream fstream = new FileInputStream(file);
+        file_read = true;
         InputStreamReader istream = new InputStreamReader(fstream);
         BufferedReader br = new BufferedReader(istream);
         debug("read_file", "Reading \"" + file.getName() + "\"...");

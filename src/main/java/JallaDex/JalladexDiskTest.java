@@ -199,7 +199,9 @@ JallaDex_2.debug("JalladexDiskTest", "Fixed by firmware");
 	    disk_header_printed = true;
 	}
 
-	Report(result, "Disk", Diskmap.idx2dot(disk.getIndex()), Util.getRg(disk), Util.getRgType(disk),
+	// The disk column shows the slot in hex, or in decimal with -d.
+	Report(result, "Disk", JallaDex_2.decimal ? Diskmap.idx2dot(disk.getIndex()) : Util.getBed(disk),
+		Util.getRg(disk), Util.getRgType(disk),
 		disk.getDriveVendor(), disk.getRevision(), disk.getSerialNumber());
     }
 }
