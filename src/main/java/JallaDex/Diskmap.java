@@ -88,8 +88,8 @@ public class Diskmap {
     }
 
     /**
-     * Every field is parsed as decimal. An empty bank means bank 0, and any unparsable field
-     * returns -1 instead of throwing.
+     * Bus, enclosure and slot are parsed as decimal and the bank as hex, so "A" is bank 10. An
+     * empty bank means bank 0, and any unparsable field returns -1 instead of throwing.
      */
     public static int arg2idx(String bus, String enc, String bank, String slot) {
         int bus_i, enc_i, bank_i, slot_i;
@@ -98,7 +98,7 @@ public class Diskmap {
             bus_i = Integer.parseInt(bus);
             enc_i = Integer.parseInt(enc);
             if (bank.length() > 0) {
-                bank_i = Integer.parseInt(bank);
+                bank_i = Integer.parseInt(bank, 16);
             } else {
                 bank_i = 0;
             }

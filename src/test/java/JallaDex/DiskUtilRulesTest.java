@@ -21,6 +21,7 @@ public class DiskUtilRulesTest {
         assertEquals(0x12005, Diskmap.ml2idx("Bus1 Enc2 Dsk5"));
         assertEquals(-1, Diskmap.ml2idx("Bus1 Enc2"));
         assertEquals(-1, Diskmap.arg2idx("1", "x", "", "5"));
+        assertEquals(0x12105, Diskmap.arg2idx("1", "2", "A", "5"));
         assertEquals("1.2.5", Diskmap.idx2dot(0x12005));
         // A bank above 9 is a hex letter, stored counting from 1
         assertEquals(0x12105, Diskmap.arg2idx(1, 2, 10, 5));

@@ -266,4 +266,31 @@ public class JallaDexRunTest {
         String out = run(array("CX3-40", REV_26_5, REV_26_5), "-d", "a.txt", "b.txt");
         assertOneLine(out, "Upgrade the disk firmware.", "0.0.14  0    r5      SEAGATE");
     }
+
+    @Test
+    public void lettersNameTheBankOfADisk() throws Exception {
+        File dir = folder.newFolder();
+        write(dir, "a.txt", """
+                naviseccli -h spa getagent
+                Revision:                 3.24.40.5.011
+                SP Identifier:            A
+                ****************************************
+                naviseccli -h spa getdisk
+                Enclosure 1 Disk A5
+                Vendor Id:                SEAGATE
+                Product Revision:         4A4A
+                Serial Number:            3KN0XXXX
+                Enclosure 1 Disk B6
+                Vendor Id:                SEAGATE
+                Product Revision:         4A4A
+                Serial Number:            3KN0YYYY
+                ****************************************
+                """);
+        String out = run(dir, "a.txt");
+        assertOneLine(out, "3KN0XXXX", "0.1.5 ");
+        assertOneLine(out, "3KN0YYYY", "0.1.6 ");
+        out = run(dir, "-d", "a.txt");
+        assertOneLine(out, "3KN0XXXX", "0.1.A5 ");
+        assertOneLine(out, "3KN0YYYY", "0.1.B6 ");
+    }
 }
