@@ -16,54 +16,55 @@ public class CheckFCO {
     private static final JalladexFlareTest[] flare_tests;
 
     //
-    // The FCO table
+    // The FCO table: each value that a test's Handle takes goes through
+    // Handle, the rest through the setters
     //
     static {
         JalladexDiskTest dk001 = new JalladexDiskTest();
-        dk001.setDiagCode("DK001");
-        dk001.setFilterVendor("SEAGATE");
-        dk001.setFilterFirmware("4A4A");
-        dk001.setFixedInPatch(26, 20);
+        dk001.Handle("DiagCode", "DK001");
+        dk001.Handle("FilterVendor", "SEAGATE");
+        dk001.Handle("FilterFirmware", "4A4A");
+        dk001.Handle("FixedIn", "26.20");
         dk001.setDefaultFail();
-        dk001.setRemediation("Upgrade the disk firmware");
+        dk001.Handle("Remediation", "Upgrade the disk firmware");
 
         JalladexDiskSerialTest dk002 = new JalladexDiskSerialTest();
-        dk002.setDiagCode("DK002");
+        dk002.Handle("DiagCode", "DK002");
         dk002.setFilterSerial(make_list("3KN0BBBB", "3KN0CCCC"));
-        dk002.setRemediation("Replace the disk");
+        dk002.Handle("Remediation", "Replace the disk");
 
         disk_tests = new JalladexDiskTest[] { dk001, dk002 };
 
         JalladexEnclosureTest en001 = new JalladexEnclosureTest();
-        en001.setDiagCode("EN001");
+        en001.Handle("DiagCode", "EN001");
         en001.setSubpart("LCC");
         en001.setTestEachSide();
-        en001.setFixedInBase(26);
+        en001.Handle("FixedIn", "26");
         en001.setDefaultFail();
         en001.setAffectedModel(JalladexTest.MODEL_CX3);
         en001.setAvailableFeature(JallaDex_2.FEATURE_WARN_FLAREFIX);
-        en001.setRemediation("Upgrade the LCC firmware");
+        en001.Handle("Remediation", "Upgrade the LCC firmware");
 
         enclosure_tests = new JalladexEnclosureTest[] { en001 };
 
         JalladexResumeTest rs001 = new JalladexResumeTest();
-        rs001.setDiagCode("RS001");
+        rs001.Handle("DiagCode", "RS001");
         rs001.setFilterEmcPart("071-000-123");
         rs001.setFixedByFirmware("A05");
         rs001.setDefaultFail();
-        rs001.setRemediation("Replace the power supply");
+        rs001.Handle("Remediation", "Replace the power supply");
 
         JalladexResumeSerialTest rs002 = new JalladexResumeSerialTest();
-        rs002.setDiagCode("RS002");
+        rs002.Handle("DiagCode", "RS002");
         rs002.setFilterEMCSerial(make_list("AC7TP0005678", "AC7TP0009999"));
-        rs002.setRemediation("Replace the part");
+        rs002.Handle("Remediation", "Replace the part");
 
         resume_tests = new JalladexResumeTest[] { rs001, rs002 };
 
         JalladexFlareTest fl001 = new JalladexFlareTest();
-        fl001.setDiagCode("FL001");
+        fl001.Handle("DiagCode", "FL001");
         fl001.setFilterRelease(26, 0, 19);
-        fl001.setRemediation("Upgrade Flare");
+        fl001.Handle("Remediation", "Upgrade Flare");
 
         flare_tests = new JalladexFlareTest[] { fl001 };
     }

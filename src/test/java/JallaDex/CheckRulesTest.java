@@ -13,10 +13,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import CAP.CapCrusResume;
+import CAP.CapDisk;
+
 import org.junit.Test;
 
 // The rules that every FCO check rests on: the gates and results of
-// JalladexTest, and Flare revisions.
+// JalladexTest, the disk and resume filters, and Flare revisions.
 
 public class CheckRulesTest {
 
@@ -120,5 +123,64 @@ public class CheckRulesTest {
         assertSame(REV_26_25, REV_26_5.greater(REV_26_25));
         assertSame(REV_26_5, rev_24_30.greater(REV_26_5));
         assertSame(REV_26_5, unparsed.greater(REV_26_5));
+    }
+
+    private static CapDisk disk(String dg_part, String tla_part, int size, String revision) {
+        CapDisk disk = new CapDisk(0);
+        disk.setClariionPartNumber(dg_part);
+        disk.setTLAPartNumber(tla_part);
+        disk.setSize(size);
+        disk.setRevision(revision);
+        return disk;
+    }
+
+    @Test
+    public void diskFiltersSetThroughHandleExcludeOtherDisks() {
+        JalladexDiskTest test = new JalladexDiskTest();
+        assertTrue(test.Handle("Remediation", "Replace the disk"));
+        assertTrue(test.Handle("FilterDGPart", "005048829"));
+        assertTrue(test.Handle("FilterTLAPart", "005049070"));
+        assertTrue(test.Handle("FilterCapacity", "100-200"));
+        assertTrue(test.Handle("FixedByFirmware", "C430"));
+        assertTrue(test.Handle("FixedIn", "26.20"));
+        assertFalse(test.Handle("FilterColour", "red"));
+        test.setDefaultFail();
+        CapDisk bad = disk("005048829", "005049070", 200, "C420");
+        assertEquals(HAS_PROBLEM, test.Check(null, null, bad, false));
+        assertEquals(HAS_PROBLEM_FIXED_IN_FLARE, test.Check(REV_26_25, null, bad, false));
+        assertEquals(HAS_PROBLEM, test.Check(REV_26_5, null, bad, false));
+        assertEquals(NO_PROBLEM_FOUND, test.Check(null, null, disk("005048830", "005049070", 200, "C420"), false));
+        assertEquals(NO_PROBLEM_FOUND, test.Check(null, null, disk("005048829", "005049071", 200, "C420"), false));
+        assertEquals(NO_PROBLEM_FOUND, test.Check(null, null, disk("005048829", "005049070", 201, "C420"), false));
+        assertEquals(NO_PROBLEM_FOUND, test.Check(null, null, disk("005048829", "005049070", 200, "C430"), false));
+        // One value matches that capacity alone
+        test.Handle("FilterCapacity", "300");
+        assertEquals(NO_PROBLEM_FOUND, test.Check(null, null, bad, false));
+        assertEquals(HAS_PROBLEM, test.Check(null, null, disk("005048829", "005049070", 300, "C420"), false));
+    }
+
+    private static CapCrusResume resume(String part, String vendor, String revision) {
+        CapCrusResume resume = new CapCrusResume();
+        resume.setEMCPartNum(part);
+        resume.setVendorName(vendor);
+        resume.setEMCAssRev(revision);
+        return resume;
+    }
+
+    @Test
+    public void resumeFiltersOnPartVendorAndAssemblyRevision() {
+        JalladexResumeTest test = new JalladexResumeTest();
+        test.Handle("Remediation", "Replace the power supply");
+        test.setFilterEmcPart("071-000-123");
+        test.setFilterVendor("acme.*");
+        test.setFixedByFirmware("A05");
+        test.setDefaultFail();
+        assertEquals(HAS_PROBLEM, test.Check(null, null, resume("071-000-123", "ACME Power", "A03"), false));
+        // A missing vendor name or revision skips its filter; a missing part does not
+        assertEquals(HAS_PROBLEM, test.Check(null, null, resume("071-000-123", null, null), false));
+        assertEquals(NO_PROBLEM_FOUND, test.Check(null, null, resume(null, "ACME Power", "A03"), false));
+        assertEquals(NO_PROBLEM_FOUND, test.Check(null, null, resume("071-000-124", "ACME Power", "A03"), false));
+        assertEquals(NO_PROBLEM_FOUND, test.Check(null, null, resume("071-000-123", "Other ACME", "A03"), false));
+        assertEquals(NO_PROBLEM_FOUND, test.Check(null, null, resume("071-000-123", "ACME Power", "A05"), false));
     }
 }
