@@ -264,6 +264,11 @@ public class Diskmap {
                     return;
                 } catch (IOException ex) {
                     return;
+                } finally {
+                    try {
+                        dmbr.close();
+                    } catch (IOException ex) {
+                    }
                 }
             } catch (FileNotFoundException e) {
                 return;

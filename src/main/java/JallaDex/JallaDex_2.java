@@ -237,6 +237,7 @@ public class JallaDex_2 {
 
     Matcher matcher = null;
     String fragment = null;
+    BufferedReader br = null;
 
     CapDisk cap_disk = null;
     CapRaidGroup cap_raid_group = null;
@@ -253,7 +254,7 @@ public class JallaDex_2 {
         FileInputStream fstream = new FileInputStream(file);
         file_read = true;
         InputStreamReader istream = new InputStreamReader(fstream);
-        BufferedReader br = new BufferedReader(istream);
+        br = new BufferedReader(istream);
         debug("read_file", "Reading \"" + file.getName() + "\"...");
         while ((fragment = br.readLine()) != null) {
           /* while still reading file... */
@@ -630,6 +631,11 @@ public class JallaDex_2 {
         return;
       } catch (IOException e) {
         /* stop reading; keep what was gathered so far */
+      } finally {
+        try {
+          if (br != null) br.close();
+        } catch (IOException e) {
+        }
       }
       /*
        * Store readings from one agent file in the appropriate SP object

@@ -47,8 +47,8 @@ public class JalladexEnclosureTest extends JalladexTest {
 
 	if (match==5) return match;
 
-	// A report is made whenever the result is not 5.
-	Report(match, (CapCrus)object, side);
+	// A report is made whenever the result is not 5 and report is set.
+	if (report) Report(match, (CapCrus)object, side);
 
 	return match;
     }
@@ -57,6 +57,7 @@ public class JalladexEnclosureTest extends JalladexTest {
         String location;
         String revision;
         String serial;
+        String subpart = this.subpart;
         // For example, "Bus 0 Enclosure 1" becomes "Bus0 Enc1".
         String enclosure = crus.getName().replaceFirst("Enclosure ", "Enc").replaceFirst("Bus ", "Bus");
 

@@ -217,7 +217,7 @@ public class JalladexTest {
         Pattern CX3_model = Pattern.compile("\\ACX3-(\\d+)(\\w*)\\Z", Pattern.CASE_INSENSITIVE);
         Pattern CX2_model = Pattern.compile("\\ACX2-(\\d+)(\\w*)\\Z", Pattern.CASE_INSENSITIVE);
 
-        Pattern AX4_model = Pattern.compile("\\AX4-(\\d+)(\\w*)\\Z", Pattern.CASE_INSENSITIVE);
+        Pattern AX4_model = Pattern.compile("\\AAX4-(\\d+)(\\w*)\\Z", Pattern.CASE_INSENSITIVE);
         Pattern AX1_model = Pattern.compile("\\AAX1(\\d+)(\\w*)\\Z", Pattern.CASE_INSENSITIVE);
 
         Pattern CX3xx_model = Pattern.compile("\\A(CX)?[357]00(\\w*)\\Z", Pattern.CASE_INSENSITIVE);

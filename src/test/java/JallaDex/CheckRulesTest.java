@@ -11,8 +11,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
+import CAP.CapCrus;
 import CAP.CapCrusResume;
 import CAP.CapDisk;
 
@@ -64,6 +68,34 @@ public class CheckRulesTest {
         assertEquals(NO_RESULT, test.Check(null, "CX3-40", null));
         assertEquals(NO_PROBLEM_FOUND, test.Check(null, "CX4-480", null));
         assertEquals(NO_PROBLEM_FOUND, test.Check(null, null, null));
+        test.setAffectedModel(JalladexTest.MODEL_AX4);
+        assertEquals(NO_RESULT, test.Check(null, "AX4-5", null));
+    }
+
+    @Test
+    public void enclosureReportFollowsTheReportFlagAndKeepsThePlainName() {
+        JallaDex_2.setFeatureLevel(0);
+        JalladexEnclosureTest test = new JalladexEnclosureTest();
+        test.setRemediation("Upgrade the LCC firmware");
+        test.setDefaultFail();
+        CapCrus first = new CapCrus(0, 1);
+        first.setName("Bus 0 Enclosure 1");
+        CapCrus second = new CapCrus(0, 2);
+        second.setName("Bus 0 Enclosure 2");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            assertEquals(HAS_PROBLEM, test.Check(null, null, first, 1, false));
+            assertEquals("", out.toString());
+            test.Check(null, null, first, 1);
+            test.Check(null, null, second, 1);
+        } finally {
+            System.setOut(stdout);
+        }
+        // With no subpart, every line names the plain enclosure
+        assertEquals(Arrays.asList("Bus0 Enc1", "Bus0 Enc2"), out.toString().lines()
+                .filter(l -> l.startsWith("Bus")).map(l -> l.substring(0, 21).trim()).collect(Collectors.toList()));
     }
 
     @Test
