@@ -72,13 +72,12 @@ public class Cap {
 	}
 
 	public static CapDisk getDisk(int indx) {
-		Integer oneDiskIndx = new Integer(indx);
 		CapDisk oneDisk = disks.get(indx);
 		if (oneDisk != null) {
 			return oneDisk;
 		}
 		oneDisk = new CapDisk(indx);
-		disks.put(oneDiskIndx, oneDisk);
+		disks.put(indx, oneDisk);
 		return oneDisk;
 	}
 

@@ -42,10 +42,7 @@ public class Diskmap {
             return -1;
         }
 
-        int idx =
-                arg2idx(m.group(1), m.group(2), m.group(3), m.group(4));
-
-        return idx;
+        return arg2idx(m.group(1), m.group(2), m.group(3), m.group(4));
     }
 
     /**
@@ -56,7 +53,7 @@ public class Diskmap {
         int bus, enc, bank, slot;
 
         if (idx == -1) {
-            return new String("");
+            return "";
         }
 
         bus = (idx >> 16) & 0xF;
@@ -65,20 +62,18 @@ public class Diskmap {
         slot = (idx) & 0xFF;
 
         if (bank > 0) {
-            return new
-                    String(Integer.toString(bus)
+            return Integer.toString(bus)
                             + '.'
                             + Integer.toString(enc)
                             + '.'
                             + Integer.toHexString(bank + 9).toUpperCase()
-                            + Integer.toString(slot));
+                            + Integer.toString(slot);
         } else {
-            return new
-                    String(Integer.toString(bus)
+            return Integer.toString(bus)
                             + '.'
                             + Integer.toString(enc)
                             + '.'
-                            + Integer.toString(slot));
+                            + Integer.toString(slot);
         }
     }
 
@@ -238,10 +233,8 @@ public class Diskmap {
                             // enclosure 1. Later lines overwrite earlier entries with the same
                             // keys.
                             for (int i = 0; i < rcnt; i++) {
-                                idxmap.put(new Integer(bank + i),
-                                        new Integer(bary + i));
-                                objmap.put(new Integer(bary + i),
-                                        new Integer(bank + i));
+                                idxmap.put(bank + i, bary + i);
+                                objmap.put(bary + i, bank + i);
                             }
 
                         } else if (diskmap_line[0].contentEquals("encl") &&

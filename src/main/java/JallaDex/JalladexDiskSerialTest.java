@@ -12,7 +12,7 @@ public class JalladexDiskSerialTest extends JalladexDiskTest {
      * while it is null no serial filtering happens.
      */
     public void setFilterSerial(String[] serial) {
-        if (serials==null) serials = new ArrayList();
+        if (serials==null) serials = new ArrayList<String[]>();
         serials.add(serial);
     }
 

@@ -22,17 +22,17 @@ public class JalladexDiskTest extends JalladexTest {
     }
 
     public void setFilterDGPart(String part) {
-	if (dg_parts==null) dg_parts = new ArrayList();
+	if (dg_parts==null) dg_parts = new ArrayList<String>();
 	dg_parts.add(part);
     }
 
     public void setFilterTLAPart(String part) {
-	if (tla_parts==null) tla_parts = new ArrayList();
+	if (tla_parts==null) tla_parts = new ArrayList<String>();
 	tla_parts.add(part);
     }
 
     public void setFilterFirmware(String firmware) {
-	if (firmwares==null) firmwares = new ArrayList();
+	if (firmwares==null) firmwares = new ArrayList<String>();
 	firmwares.add(firmware);
     }
 

@@ -10,12 +10,12 @@ public class JalladexResumeSerialTest extends JalladexResumeTest {
     private ArrayList<String[]> emcserials = null;
 
     public void setFilterSerial(String[] serial) {
-	if (serials==null) serials = new ArrayList();
+	if (serials==null) serials = new ArrayList<String[]>();
 	serials.add(serial);
     }
 
     public void setFilterEMCSerial(String[] serial) {
-	if (emcserials==null) emcserials = new ArrayList();
+	if (emcserials==null) emcserials = new ArrayList<String[]>();
 	emcserials.add(serial);
     }
 

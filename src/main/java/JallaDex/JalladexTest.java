@@ -148,7 +148,7 @@ public class JalladexTest {
         }
         // A base release is stored with minor 0, e.g. 6 becomes 6000; fixedInFlare() reads minor 0
         // as "fixed in this and every later major".
-        fix_releases.add(new Integer(release * 1000));
+        fix_releases.add(release * 1000);
     }
 
     public void setFixedInPatch(int major, int minor) {
@@ -157,7 +157,7 @@ public class JalladexTest {
         }
         // Encoded as major*1000+minor, e.g. 5.24 becomes 5024; minors of 1000 or more would spill
         // into the major.
-        fix_releases.add(new Integer(major * 1000 + minor));
+        fix_releases.add(major * 1000 + minor);
     }
 
     //
@@ -167,7 +167,7 @@ public class JalladexTest {
         if (affected_models == null) {
             affected_models = new ArrayList<Integer>();
         }
-        affected_models.add(new Integer(model));
+        affected_models.add(model);
     }
 
     //

@@ -135,14 +135,14 @@ public class Util {
         }
         // The RAID group ID is used as the vector index, so IDs out of range or with null slots
         // give "".
-        Vector rgs = Cap.getRaidGroups();
+        Vector<CapRaidGroup> rgs = Cap.getRaidGroups();
         if (rgs == null) {
             return "";
         } else if (rg_id >= rgs.size()) {
             return "";
         }
 
-        CapRaidGroup rg = (CapRaidGroup) rgs.get(rg_id);
+        CapRaidGroup rg = rgs.get(rg_id);
         if (rg == null) {
             return "";
         }
