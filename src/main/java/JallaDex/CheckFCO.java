@@ -123,9 +123,9 @@ public class CheckFCO {
         String model = get_model();
         for (JalladexEnclosureTest test : enclosure_tests) {
             for (CapCrus cru : Cap.getCrus()) {
-                test.Check(flare, model, cru, 1);
+                test.Check(flare, model, cru, JalladexTest.SPA);
                 if (test.getTestEachSide()) {
-                    test.Check(flare, model, cru, 2);
+                    test.Check(flare, model, cru, JalladexTest.SPB);
                 }
             }
         }

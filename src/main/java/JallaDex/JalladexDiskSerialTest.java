@@ -25,22 +25,22 @@ public class JalladexDiskSerialTest extends JalladexDiskTest {
         CapDisk disk;
         String serial;
 
-        if (!(object instanceof CapDisk)) return 1;
+        if (!(object instanceof CapDisk)) return NO_RESULT;
 
         // The parent runs with report off, so its filters apply silently and only this class
         // prints a line.
-        if ((match=resultPromote(1, super.Check(rev, what, object, false)))==5) return match;
-        if ((match=resultPromote(match, Evaluate(object)))==5) return match;
+        if ((match=resultPromote(NO_RESULT, super.Check(rev, what, object, false)))==NO_PROBLEM_FOUND) return match;
+        if ((match=resultPromote(match, Evaluate(object)))==NO_PROBLEM_FOUND) return match;
 
         disk = (CapDisk)object;
         serial = disk.getSerialNumber();
 
         if (serials!=null) {
             // Groups are tried in order. The first group holding the serial promotes the result to
-            // 3, reports and returns, so later groups are never checked.
+            // HAS_PROBLEM, reports and returns, so later groups are never checked.
             for (int i=0, nserials=serials.size(); i<nserials; i++) {
                 if (Util.inList(serial, serials.get(i))) {
-                    match = resultPromote(match, 3);
+                    match = resultPromote(match, HAS_PROBLEM);
                     if (report) Report(match, disk);
                     return match;
                 }

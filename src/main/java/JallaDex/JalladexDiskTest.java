@@ -78,16 +78,16 @@ public class JalladexDiskTest extends JalladexTest {
 	boolean found;
 
 	// Only CapDisk objects are tested.
-	if (!(object instanceof CapDisk)) return 1;
+	if (!(object instanceof CapDisk)) return NO_RESULT;
 
 	// Filter based on parent class
-	if ((match=resultPromote(1, super.Check(rev, what, object, false)))==5) {
+	if ((match=resultPromote(NO_RESULT, super.Check(rev, what, object, false)))==NO_PROBLEM_FOUND) {
 JallaDex_2.debug("JalladexDiskTest", "Excluded by super.Check()");
 	    return match;
 	}
 
 	// Evaluate to see if stop sign was reached
-	if ((match=resultPromote(match, Evaluate(object)))==5) {
+	if ((match=resultPromote(match, Evaluate(object)))==NO_PROBLEM_FOUND) {
 JallaDex_2.debug("JalladexDiskTest", "Excluded by Evaluate()");
 	    return match;
 	}
@@ -98,7 +98,7 @@ JallaDex_2.debug("JalladexDiskTest", "Excluded by Evaluate()");
 	// Check vendor
 	if (vendor!=null&&!vendor.equalsIgnoreCase(disk.getDriveVendor())) {
 JallaDex_2.debug("JalladexDiskTest", "Not problem vendor");
-	    return 5;
+	    return NO_PROBLEM_FOUND;
 	}
 
 	// Check DG Part Number
@@ -112,7 +112,7 @@ JallaDex_2.debug("JalladexDiskTest", "Not problem vendor");
             }
 	    if (!found) {
 JallaDex_2.debug("JalladexDiskTest", "Not in part number list");
-	    	return 5;
+	    	return NO_PROBLEM_FOUND;
 	    }
         }
 
@@ -127,7 +127,7 @@ JallaDex_2.debug("JalladexDiskTest", "Not in part number list");
             }
 	    if (!found) {
 JallaDex_2.debug("JalladexDiskTest", "Not in TLA number list");
-	    	return 5;
+	    	return NO_PROBLEM_FOUND;
 	    }
         }
 
@@ -142,7 +142,7 @@ JallaDex_2.debug("JalladexDiskTest", "Not in TLA number list");
             }
 	    if (!found) {
 JallaDex_2.debug("JalladexDiskTest", "Not in bad firmware list");
-	    	return 5;
+	    	return NO_PROBLEM_FOUND;
 	    }
 	}
 
@@ -150,14 +150,14 @@ JallaDex_2.debug("JalladexDiskTest", "Not in bad firmware list");
 	if (low_capacity<=high_capacity) {
 	    if (disk.getSize()<low_capacity||disk.getSize()>high_capacity) {
 JallaDex_2.debug("JalladexDiskTest", "Not in bad capacity range");
-	        return 5;
+	        return NO_PROBLEM_FOUND;
 	    }
 	}
 
 	// Not affected if disk firmware is at or later than fix
 	if (firmware_fix!=null&&firmware_fix.compareToIgnoreCase(disk.getRevision())<=0) {
 JallaDex_2.debug("JalladexDiskTest", "Fixed by firmware");
-	    return 5;
+	    return NO_PROBLEM_FOUND;
 	}
 
 	// Display result

@@ -22,8 +22,8 @@ public class JalladexEnclosureTest extends JalladexTest {
 
     // Returns match or not based on specific attributes
     public int Evaluate(Object object, int side) {
-	// The default always returns 1. Subclasses override it to judge one side.
-	return 1;
+	// The default always returns NO_RESULT. Subclasses override it to judge one side.
+	return NO_RESULT;
     }
 
     public int Check(FlareRevision rev, String what, Object object, int side) {
@@ -35,19 +35,19 @@ public class JalladexEnclosureTest extends JalladexTest {
 	int match;
 
 	// Only CapCrus objects are tested.
-	if (!(object instanceof CapCrus)) return 1;
+	if (!(object instanceof CapCrus)) return NO_RESULT;
 
 	// Filter based on parent class
-	if ((match=resultPromote(1, super.Check(rev, what, object, false)))==5)
+	if ((match=resultPromote(NO_RESULT, super.Check(rev, what, object, false)))==NO_PROBLEM_FOUND)
 	    return match;
 
 	// Evaluate to see if stop sign was reached
 	if (test_each_side) match = resultPromote(match, Evaluate(object, side));
 	else match = resultPromote(match, Evaluate(object));
 
-	if (match==5) return match;
+	if (match==NO_PROBLEM_FOUND) return match;
 
-	// A report is made whenever the result is not 5 and report is set.
+	// A report is made whenever the result is not NO_PROBLEM_FOUND and report is set.
 	if (report) Report(match, (CapCrus)object, side);
 
 	return match;
@@ -63,12 +63,12 @@ public class JalladexEnclosureTest extends JalladexTest {
 
         if (subpart==null) location = enclosure;
         else {
-            if (side==1) location = enclosure + " " + subpart + "A";
+            if (side==SPA) location = enclosure + " " + subpart + "A";
             else location = enclosure + " " + subpart + "B";
         }
 
-        // Side 1 reads the A values, and any other side reads the B values.
-        if (side==1) {
+        // Side SPA reads the A values, and any other side reads the B values.
+        if (side==SPA) {
             revision = crus.getLccRevA();
             serial = crus.getLccSerialA();
         }

@@ -18,8 +18,8 @@ public class JalladexFlareTest extends JalladexTest {
 
     // Returns match or not based on specific attributes
     public int Evaluate(Object object) {
-        // The default always returns 1.
-        return 1;
+        // The default always returns NO_RESULT.
+        return NO_RESULT;
     }
 
     public int Check(FlareRevision rev, String what, Object object) {
@@ -32,32 +32,32 @@ public class JalladexFlareTest extends JalladexTest {
         String revision;
         FlareRevision sp_rev;
 
-        if (!(object instanceof CapSp)) return 1;
+        if (!(object instanceof CapSp)) return NO_RESULT;
 
         // Filter based on parent class
-        if ((match=resultPromote(1, super.Check(rev, what, object, false)))==5) return match;
+        if ((match=resultPromote(NO_RESULT, super.Check(rev, what, object, false)))==NO_PROBLEM_FOUND) return match;
 
         // Evaluate to see if stop sign was reached
-        if ((match=resultPromote(match, Evaluate(object)))==5) return match;
+        if ((match=resultPromote(match, Evaluate(object)))==NO_PROBLEM_FOUND) return match;
 
         // We have a SP object...
         sp = (CapSp)object;
         revision = sp.getRevision();
 
-        // An SP with no revision returns 1 and is not reported.
-        if (revision==null) return 1;
+        // An SP with no revision returns NO_RESULT and is not reported.
+        if (revision==null) return NO_RESULT;
 
         sp_rev = new FlareRevision(revision);
 
         // A revision with platform 0 or less, or product below 2, is excluded.
-        if (sp_rev.getPlatform()<=0) return 5;
-        if (sp_rev.getProduct()<2) return 5;
+        if (sp_rev.getPlatform()<=0) return NO_PROBLEM_FOUND;
+        if (sp_rev.getProduct()<2) return NO_PROBLEM_FOUND;
 
         // For example, (3, 2, 4) promotes SPs at major 3 with minor 2 through 4. Others are still
         // reported with the result unchanged.
         if (major>0&&min_minor<=max_minor) {
             if (sp_rev.getMajor()==major&&sp_rev.getMinor()>=min_minor&&sp_rev.getMinor()<=max_minor) {
-                match = resultPromote(match, 3);
+                match = resultPromote(match, HAS_PROBLEM);
             }
         }
 

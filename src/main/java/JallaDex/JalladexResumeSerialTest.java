@@ -28,16 +28,16 @@ public class JalladexResumeSerialTest extends JalladexResumeTest {
 	CapCrusResume resume;
 	String serial;
 
-	if (!(object instanceof CapCrusResume)) return 1;
+	if (!(object instanceof CapCrusResume)) return NO_RESULT;
 
 	// The parent runs its part, vendor and firmware filters with report off, so only this class
 	// prints.
-	if ((match=resultPromote(1, super.Check(rev, what, object, false)))==5) {
+	if ((match=resultPromote(NO_RESULT, super.Check(rev, what, object, false)))==NO_PROBLEM_FOUND) {
 JallaDex_2.debug("JalladexResumeSerialTest", "Excluded by super.Check()");
 	    return match;
 	}
 
-	if ((match=resultPromote(match, Evaluate(object)))==5) {
+	if ((match=resultPromote(match, Evaluate(object)))==NO_PROBLEM_FOUND) {
 JallaDex_2.debug("JalladexResumeSerialTest", "Excluded by Evaluate()");
 	    return match;
 	}
@@ -45,14 +45,14 @@ JallaDex_2.debug("JalladexResumeSerialTest", "Excluded by Evaluate()");
 	resume = (CapCrusResume)object;
 
 	// Vendor serial groups are searched before EMC serial groups. The first hit promotes the
-	// result to 3, reports and returns.
+	// result to HAS_PROBLEM, reports and returns.
 	if (serials!=null) {
 	    serial = resume.getVendorSerialNum();
 
 	    for (int i=0, nserials=serials.size(); i<nserials; i++) {
 		if (Util.inList(serial, serials.get(i))) {
 JallaDex_2.debug("JalladexResumeSerial", "Found in vendor serial number list");
-		    match = resultPromote(match, 3);
+		    match = resultPromote(match, HAS_PROBLEM);
 		    if (report) Report(match, resume);
 		    return match;
 		}
@@ -65,7 +65,7 @@ JallaDex_2.debug("JalladexResumeSerial", "Found in vendor serial number list");
 	    for (int i=0, nserials=emcserials.size(); i<nserials; i++) {
 	    if (Util.inList(serial, emcserials.get(i))) {
 JallaDex_2.debug("JalladexResumeSerial", "Found in EMC serial number list");
-	            match = resultPromote(match, 3);
+	            match = resultPromote(match, HAS_PROBLEM);
 		    if (report) Report(match, resume);
 		    return match;
 	    }

@@ -31,14 +31,14 @@ public class JalladexResumeTest extends JalladexTest {
 	int match;
 	CapCrusResume resume;
 
-	if (!(object instanceof CapCrusResume)) return 1;
+	if (!(object instanceof CapCrusResume)) return NO_RESULT;
 
-	if ((match=resultPromote(1, super.Check(rev, what, object, false)))==5) {
+	if ((match=resultPromote(NO_RESULT, super.Check(rev, what, object, false)))==NO_PROBLEM_FOUND) {
 JallaDex_2.debug("JalladexResumeTest", "Excluded by super.Check()");
 	    return match;
 	}
 
-	if ((match=resultPromote(match, Evaluate(object)))==5) {
+	if ((match=resultPromote(match, Evaluate(object)))==NO_PROBLEM_FOUND) {
 JallaDex_2.debug("JalladexDiskTest", "Excluded by Evaluate()");
 	    return match;
 	}
@@ -48,14 +48,14 @@ JallaDex_2.debug("JalladexDiskTest", "Excluded by Evaluate()");
 	// The part number comparison is case-sensitive, and a missing part number is excluded.
 	if (emc_part!=null&&!emc_part.equals(resume.getEMCPartNum())) {
 JallaDex_2.debug("JalladexResumeTest", "Excluded by EMC part number check");
-	    return 5;
+	    return NO_PROBLEM_FOUND;
 	}
 
 	// Unlike the part check, a missing vendor name skips this filter rather than excluding.
 	if (vendor_pat!=null&&resume.getVendorName()!=null) {
 	    if (!vendor_pat.matcher(resume.getVendorName()).matches()) {
 JallaDex_2.debug("JalladexResumeTest", "Excluded by vendor name check");
-		return 5;
+		return NO_PROBLEM_FOUND;
 	    }
 	}
 
@@ -64,7 +64,7 @@ JallaDex_2.debug("JalladexResumeTest", "Excluded by vendor name check");
 	if (firmware_fix!=null&&resume.getEMCAssRev()!=null) {
 	    if (firmware_fix.compareToIgnoreCase(resume.getEMCAssRev())<=0) {
 JallaDex_2.debug("JalladexRresumeTest", "Fixed by firmware");
-		return 5;
+		return NO_PROBLEM_FOUND;
 	    }
 	}
 

@@ -52,10 +52,10 @@ public class JalladexTest {
     private ArrayList<Integer> affected_models = null;
 
     /**
-     * Starts with bit 16 set, so the diag code column in Report() depends only on the global
-     * feature flag unless more bits are added.
+     * Starts with FEATURE_DIAGCODES set, so the diag code column in Report() depends only on the
+     * global feature flag unless more bits are added.
      */
-    private int Features = 16;
+    private int Features = JallaDex_2.FEATURE_DIAGCODES;
 
     private int Restrictions = 0;
 
@@ -76,9 +76,10 @@ public class JalladexTest {
     }
 
     public boolean resultReportable(int result) {
-        // HAS_PROBLEM is always reported; the fixed-in-Flare result is reported only when bit 512
-        // is set both globally and on this test.
-        return((result == HAS_PROBLEM) || (result == HAS_PROBLEM_FIXED_IN_FLARE && JallaDex_2.hasFeature(512) && featureAvailable(512)));
+        // HAS_PROBLEM is always reported; the fixed-in-Flare result is reported only when
+        // FEATURE_WARN_FLAREFIX is set both globally and on this test.
+        return((result == HAS_PROBLEM) || (result == HAS_PROBLEM_FIXED_IN_FLARE
+                && JallaDex_2.hasFeature(JallaDex_2.FEATURE_WARN_FLAREFIX) && featureAvailable(JallaDex_2.FEATURE_WARN_FLAREFIX)));
     }
 
     /**
@@ -297,10 +298,10 @@ public class JalladexTest {
 
         // If doc not available, why bother to run?
         if (primus_cases == null && fco_cases == null && remediation == null
-                && !inhibit_report && (Features & 0x4000) == 0) {
-            // Reached only when no doc field is set, reporting is on and this test lacks bit
-            // 0x4000, the same bit checked globally here.
-            if (!JallaDex_2.hasFeature(16384)) {
+                && !inhibit_report && (Features & JallaDex_2.FEATURE_NO_DOC_YET) == 0) {
+            // Reached only when no doc field is set, reporting is on and this test lacks
+            // FEATURE_NO_DOC_YET, the same flag checked globally here.
+            if (!JallaDex_2.hasFeature(JallaDex_2.FEATURE_NO_DOC_YET)) {
                 JallaDex_2.debug(me, "No doc yet and NO_DOC_YET not set");
                 return NO_PROBLEM_FOUND;
             }
@@ -450,7 +451,7 @@ public class JalladexTest {
         str = Util.pad(str + version, ' ', 32);
         str = Util.pad(str + part_num, ' ', 42);
         str = Util.pad(str + serial, ' ', 57);
-        if (JallaDex_2.hasFeature(16) && featureAvailable(16)) {
+        if (JallaDex_2.hasFeature(JallaDex_2.FEATURE_DIAGCODES) && featureAvailable(JallaDex_2.FEATURE_DIAGCODES)) {
             str = Util.pad(str + diag_code, ' ', 64);
         }
         if (result == HAS_PROBLEM_FIXED_IN_FLARE) {
