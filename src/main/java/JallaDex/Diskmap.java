@@ -219,12 +219,12 @@ public class Diskmap {
                         if (diskmap_line[0].contentEquals("disk") &&
                                 (dmlstate == DISKMAP_10 ||
                                 dmlstate == DISKMAP_11)) {
-                            int rcnt, bary, bank;
-                            rcnt =
+                            int count, obj, idx;
+                            count =
                                     Integer.parseInt(diskmap_line[6]);
-                            bary =
+                            obj =
                                     Integer.parseInt(diskmap_line[1]);
-                            bank =
+                            idx =
                                     arg2idx(diskmap_line[2], diskmap_line[3],
                                             diskmap_line[4], diskmap_line[5]);
                             // A disk line reads "disk obj bus enc bank slot count" and maps count
@@ -232,25 +232,25 @@ public class Diskmap {
                             // "disk 100 0 1 0 3 4" maps objects 100-103 to slots 3-6 of bus 0,
                             // enclosure 1. Later lines overwrite earlier entries with the same
                             // keys.
-                            for (int i = 0; i < rcnt; i++) {
-                                idxmap.put(bank + i, bary + i);
-                                objmap.put(bary + i, bank + i);
+                            for (int i = 0; i < count; i++) {
+                                idxmap.put(idx + i, obj + i);
+                                objmap.put(obj + i, idx + i);
                             }
 
                         } else if (diskmap_line[0].contentEquals("encl") &&
                                 (dmlstate == DISKMAP_10 ||
                                 dmlstate == DISKMAP_11)) {
-                            int bank;
+                            int idx;
                             // Encl fields are bus, enclosure, bank count and slot count. In format
                             // 1.1 only, a sixth field is mapped back to the enclosure index.
-                            bank = enc2idx(diskmap_line[1], diskmap_line[2]);
-                            encbanks.put(bank,
+                            idx = enc2idx(diskmap_line[1], diskmap_line[2]);
+                            encbanks.put(idx,
                                     Integer.parseInt(diskmap_line[3]));
-                            encslots.put(bank,
+                            encslots.put(idx,
                                     Integer.parseInt(diskmap_line[4]));
                             if (dmlstate == DISKMAP_11) {
                                 encxid.put(Integer
-                                        .parseInt(diskmap_line[5]), bank);
+                                        .parseInt(diskmap_line[5]), idx);
                             }
                         }
                     }

@@ -228,7 +228,7 @@ public class JallaDex_2 {
     String array_name = null;
     String model = null;
     String prom_rev = null;
-    String spa_rev = null;
+    String sp_rev = null;
     String serial_number = null;
     String sp_serial = null;
     String sptype = null;
@@ -300,7 +300,7 @@ public class JallaDex_2 {
               prom_rev = matcher.group(1);
 
             } else if ((matcher = revision_pat.matcher(fragment)).matches()) {
-              spa_rev = matcher.group(1);
+              sp_rev = matcher.group(1);
 
             } else if ((matcher = sp_identifier_pat.matcher(fragment))
                   .matches()) {
@@ -591,31 +591,31 @@ public class JallaDex_2 {
               debug("read_file", "adding raidgroup " + matcher.group(2));
               int rgid = Integer.parseInt(matcher.group(2));
               cap_raid_group = Cap.getRaidGroup(rgid);
-              String tmps1 = matcher.group(3);
-              String tmps2 = matcher.group(4);
-              String tmps3 = matcher.group(6);
+              String type_code = matcher.group(3);
+              String type_token = matcher.group(4);
+              String disk_list = matcher.group(6);
               /* Try to decipher RAID types */
-              if (tmps1.contentEquals("S")) {
+              if (type_code.contentEquals("S")) {
                 cap_raid_group.setType("r1");
-              } else if (tmps1.contentEquals("F")) {
+              } else if (type_code.contentEquals("F")) {
                 cap_raid_group.setType("r3");
               } else {
-                if ((matcher = leading_r_pat.matcher(tmps2)).matches()) {
+                if ((matcher = leading_r_pat.matcher(type_token)).matches()) {
                   cap_raid_group.setType("r" + matcher.group(1));
                 }
               }
               // Split on single spaces. Each token is a disk number, possibly followed by "(" and
               // more text, or a "NN%)" fragment that holds no disk.
-              String testa[] = tmps3.split(" ");
-              for (int j = 0; j < testa.length; j++) {
-                if (!(leading_pct_pat.matcher(testa[j]).matches())) {
+              String disk_tokens[] = disk_list.split(" ");
+              for (int j = 0; j < disk_tokens.length; j++) {
+                if (!(leading_pct_pat.matcher(disk_tokens[j]).matches())) {
                   /* trim leading '(' and everything after, if any */
-                  matcher = leading_int_pat.matcher(testa[j]);
+                  matcher = leading_int_pat.matcher(disk_tokens[j]);
                   if (matcher.matches()) {
-                    testa[j] = matcher.group(1);
+                    disk_tokens[j] = matcher.group(1);
                   }
                   // Every disk listed for this group is given the group's ID.
-                  int diskno = Diskmap.obj2idx(Integer.parseInt(testa[j]));
+                  int diskno = Diskmap.obj2idx(Integer.parseInt(disk_tokens[j]));
                   cap_disk = Cap.getDisk(diskno);
                   cap_disk.setRaidGroupID(rgid);
                 }
@@ -664,9 +664,9 @@ public class JallaDex_2 {
         /* Since it matched save the properties */
         sp.setPromRevision(prom_rev);
       }
-      if ((spa_rev != null)) {
+      if ((sp_rev != null)) {
         /* Since it matched save the properties */
-        sp.setRevision(spa_rev);
+        sp.setRevision(sp_rev);
       }
       if ((serial_number != null)) {
         /* Since it matched save the properties */
@@ -682,7 +682,7 @@ public class JallaDex_2 {
   }
 
   public static void main(String[] args) {
-    boolean do_xml = false;
+    boolean do_dump = false;
     int i;
 
 
@@ -704,7 +704,7 @@ public class JallaDex_2 {
       } else if (args[i].contentEquals("-D")) {
         debug = true;
       } else if (args[i].contentEquals("-x")) {
-        do_xml = true;
+        do_dump = true;
       } else if (args[i].contentEquals("-cts")) {
         setCertifiedTS();
       } else if (args[i].contentEquals("-eng")) {
@@ -752,7 +752,7 @@ public class JallaDex_2 {
     /****************************************/
     /* Dump the collected array information */
     /****************************************/
-    if (do_xml) {
+    if (do_dump) {
       Cap.dump();
     }
 

@@ -280,7 +280,7 @@ public class JalladexTest {
      * Filters run in order: feature restrictions, documentation, model, then release data.
      * NO_PROBLEM_FOUND means the test is skipped; NO_RESULT leaves the decision to Evaluate().
      */
-    public int Check(FlareRevision fr, String model, Object targets, boolean debug) {
+    public int Check(FlareRevision fr, String model, Object targets, boolean report) {
         final String me = "JalladexTest";
 
         JallaDex_2.debug("Checking for " + getDiagCode());
