@@ -86,10 +86,10 @@ public class CheckRulesTest {
         PrintStream stdout = System.out;
         System.setOut(new PrintStream(out, true));
         try {
-            assertEquals(HAS_PROBLEM, test.Check(null, null, first, 1, false));
+            assertEquals(HAS_PROBLEM, test.Check(null, null, first, JalladexTest.SPA, false));
             assertEquals("", out.toString());
-            test.Check(null, null, first, 1);
-            test.Check(null, null, second, 1);
+            test.Check(null, null, first, JalladexTest.SPA);
+            test.Check(null, null, second, JalladexTest.SPA);
         } finally {
             System.setOut(stdout);
         }
