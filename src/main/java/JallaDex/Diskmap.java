@@ -63,17 +63,17 @@ public class Diskmap {
 
         if (bank > 0) {
             return Integer.toString(bus)
-                            + '.'
-                            + Integer.toString(enc)
-                            + '.'
-                            + Integer.toHexString(bank + 9).toUpperCase()
-                            + Integer.toString(slot);
+                    + '.'
+                    + Integer.toString(enc)
+                    + '.'
+                    + Integer.toHexString(bank + 9).toUpperCase()
+                    + Integer.toString(slot);
         } else {
             return Integer.toString(bus)
-                            + '.'
-                            + Integer.toString(enc)
-                            + '.'
-                            + Integer.toString(slot);
+                    + '.'
+                    + Integer.toString(enc)
+                    + '.'
+                    + Integer.toString(slot);
         }
     }
 
